@@ -85,15 +85,16 @@ public class PKCS12MacAlgorithm extends PKCS12Algorithm {
     super("NONE");
   }
 
-  PKCS12MacAlgorithm(AlgorithmID oid, String hashName, int macLength, int hashLength, int keySize) {
+  PKCS12MacAlgorithm(AlgorithmID oid, String hashName, int macLength, int hashLength,
+      int iterationCount) {
     // Unlike the shared constants, this form marks the algorithm as PBE.
-    this(oid, hashName, macLength, hashLength, keySize, true);
+    this(oid, hashName, macLength, hashLength, iterationCount, true);
   }
 
-  PKCS12MacAlgorithm(AlgorithmID oid, String hashName, int macLength, int hashLength, int keySize,
-      boolean isPBE) {
+  PKCS12MacAlgorithm(AlgorithmID oid, String hashName, int macLength, int hashLength,
+      int iterationCount, boolean isPBE) {
     // The parent gets the name "Hmac" + hashName, such as "HmacSHA256".
-    super(oid, "Hmac" + hashName, hashLength, keySize, isPBE);
+    super(oid, "Hmac" + hashName, hashLength, iterationCount, isPBE);
 
     this.hashName = hashName;
     this.macLength = macLength;
